@@ -46,7 +46,7 @@ public class SetAttributeSingleProtocol extends ProtocolAdapter {
         path.encode(buf, log);
         if (log != null) {
             log.append("MR Request\n");
-            log.append(String.format("USINT service           : Set_Attribute_Single\n"));
+            log.append("USINT service           : Set_Attribute_Single\n");
             log.append("USINT path              : ").append(path).append("\n");
         }
         body.encode(buf, log);

@@ -86,14 +86,14 @@ public class SetAttributeSingleProtocol extends ProtocolAdapter {
             log.append("USINT status            : 0x").append(Integer.toHexString(status)).append("\n");
         }
         // Only the first extended status word is reported, or 0 when none was sent.
-        final int checkedStatus = extendedStatusSize > 0 ? extendedStatus[0] : 0;
+        final int firstExtendedStatus = extendedStatusSize > 0 ? extendedStatus[0] : 0;
         // The service code is checked before the status, so a reply to another service raises
         // UnexpectedReplyException even when its status is nonzero.
         if (serviceCode != (REPLY_CODE & 0xFF)) {
-            throw new UnexpectedReplyException(serviceCode, status, checkedStatus);
+            throw new UnexpectedReplyException(serviceCode, status, firstExtendedStatus);
         }
         if (isError(status)) {
-            throw new CipException((byte) status, checkedStatus);
+            throw new CipException((byte) status, firstExtendedStatus);
         }
         // The body gets what is left after the header, e.g. responseSize 12 with two extended
         // words leaves 12 - 4 - 4 = 4 bytes.
